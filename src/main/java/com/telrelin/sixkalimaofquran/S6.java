@@ -105,6 +105,13 @@ public class S6 extends Activity {
         // installed.
         try {
             mp = MediaPlayer.create(this, R.raw.k6);
+            // Replaced just below, so it is released rather than left open.
+            if (mp != null) {
+                mp.release();
+            }
+            // The clip saved by an earlier download, at the path onPostExecute opens.
+            pdfFile = new File(Environment.getExternalStorageDirectory() + "/testthreepdf//" + "114.mp3");
+            path = Uri.fromFile(pdfFile);
             mp = MediaPlayer.create(this,path);
             if (mp == null) {
                 yess();
@@ -272,6 +279,14 @@ public class S6 extends Activity {
     @Override
     public void onDestroy(){
         super.onDestroy();
+        // Nothing outlives the screen: the timer, the player and a download still running.
+        stoptimertask();
+        if (mp != null) {
+            mp.release();
+        }
+        if (downloadTask != null) {
+            downloadTask.cancel(true);
+        }
 
     }
 
@@ -347,8 +362,8 @@ public class S6 extends Activity {
     }
 
     /**
-     * Parameters are the source URL at [0] and the file name at [1]. A non-200 reply returns a
-     * message; every other outcome, including a caught exception, returns null.
+     * Parameters are the source URL at [0] and the file name at [1]. A non-200 reply or a caught
+     * exception returns a message; success returns null.
      */
     private class DownloadFile extends AsyncTask<String, String, String> {
 
@@ -405,9 +420,9 @@ public class S6 extends Activity {
                 output.close();
                 input.close();
             } catch (Exception e) {
-                // Failures return null like success does. onPostExecute sees a failure only as
-                // MediaPlayer.create returning null.
-                Log.e("Error: ", e.getMessage());
+                // onPostExecute shows the message instead of playing.
+                Log.e("Error: ", e.toString());
+                return e.toString();
             }
             return null;
         }
@@ -424,8 +439,14 @@ public class S6 extends Activity {
             // path fields, not the local in doInBackground.
             pdfFile = new File(Environment.getExternalStorageDirectory() + "/testthreepdf//" + "114.mp3");
             path = Uri.fromFile(pdfFile);
+            // A failed download is reported, and any part of the file it saved is not kept.
+            if (result != null) {
+                pdfFile.delete();
+                Toast.makeText(S6.this, result, Toast.LENGTH_SHORT).show();
+                return;
+            }
             mp = MediaPlayer.create(getApplicationContext(), path);
-            // the download may have failed, leaving nothing to play
+            // the saved file may not decode, leaving nothing to play
             if (mp == null) {
                 return;
             }

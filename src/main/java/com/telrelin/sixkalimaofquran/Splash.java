@@ -26,6 +26,7 @@ public class Splash extends Activity {
      */
     int splashtime=5000;
     InterstitialAd mInterstitialAd;
+    final Handler handler = new Handler();
     @Override
      protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -61,6 +62,10 @@ public class Splash extends Activity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                Intent intent = new Intent(getApplicationContext(),
+                                        Share_Class.class);
+                                startActivity(intent);
+                                finish();
                             }
 
                             @Override
@@ -77,7 +82,6 @@ public class Splash extends Activity {
                         mInterstitialAd = null;
                     }
                 });
-        final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -85,7 +89,8 @@ public class Splash extends Activity {
                 // on without it.
                 if (mInterstitialAd!=null) {
 
-                    // Navigation then waits for the dismiss callback instead of happening here.
+                    // Navigation then waits for the dismiss or failed-to-show callback instead of
+                    // happening here.
                     mInterstitialAd.show(Splash.this);
                 }
                 else {
@@ -97,6 +102,13 @@ public class Splash extends Activity {
 
             }
         }, splashtime);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving during the splash time drops the delayed step.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

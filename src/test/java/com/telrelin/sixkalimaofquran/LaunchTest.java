@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +15,11 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.WindowManager;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -21,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts the app as its launcher would and follows it from Splash to S6. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +68,29 @@ public class LaunchTest {
         Splash splash = launch();
         assertNull(splash.mInterstitialAd);
         assertEquals(Share_Class.class.getName(), afterSplashTime(splash));
+    }
+
+    @Test
+    public void adThatFailsToShowStillOpensTheMainScreenAndLeavingEarlyOpensNothing()
+            throws Exception {
+        Splash splash = launch();
+        Field callbackField = InterstitialAd.class.getDeclaredField("callback");
+        callbackField.setAccessible(true);
+        final FullScreenContentCallback callback =
+                (FullScreenContentCallback) callbackField.get(splash.mInterstitialAd);
+        splash.mInterstitialAd = new InterstitialAd() {
+            @Override
+            public void show(Activity activity) {
+                callback.onAdFailedToShowFullScreenContent(new AdError());
+            }
+        };
+        assertEquals(Share_Class.class.getName(), afterSplashTime(splash));
+
+        ActivityController<Splash> left = Robolectric.buildActivity(Splash.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertNull(shadowOf(left.get()).peekNextStartedActivity());
     }
 
     @Test

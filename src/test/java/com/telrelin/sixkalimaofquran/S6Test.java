@@ -58,6 +58,7 @@ import org.robolectric.shadows.util.DataSource;
 public class S6Test {
     private static final byte[] CLIP = new byte[3000];
     private static volatile int status;
+    private static volatile boolean cutOff;
     private static volatile CountDownLatch gate;
 
     private ActivityController<S6> controller;
@@ -77,10 +78,15 @@ public class S6Test {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            exchange.sendResponseHeaders(status, CLIP.length);
-            try (OutputStream body = exchange.getResponseBody()) {
-                body.write(CLIP);
+            exchange.sendResponseHeaders(status, cutOff ? 0 : CLIP.length);
+            OutputStream body = exchange.getResponseBody();
+            body.write(CLIP, 0, cutOff ? CLIP.length / 2 : CLIP.length);
+            if (cutOff) {
+                // The chunked reply ends before its last chunk, as when the connection drops.
+                body.flush();
+                throw new IOException("connection lost");
             }
+            body.close();
         });
         server.start();
         final int port = server.getAddress().getPort();
@@ -97,6 +103,7 @@ public class S6Test {
     @Before
     public void decodeOnlyTheSavedClip() {
         status = 200;
+        cutOff = false;
         gate = null;
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             File clip = clip();
@@ -138,6 +145,16 @@ public class S6Test {
     private void finishDownload() throws Exception {
         task().get(10, TimeUnit.SECONDS);
         idle();
+    }
+
+    /** Lets a held-back reply go and waits for the cancelled task, whose get() returns at once. */
+    private void finishCancelledDownload() throws Exception {
+        gate.countDown();
+        for (int i = 0; i < 200 && task().getStatus() != AsyncTask.Status.FINISHED; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(AsyncTask.Status.FINISHED, task().getStatus());
     }
 
     /** Opens S6 and takes its download offer, so that the clip plays. */
@@ -194,6 +211,17 @@ public class S6Test {
     }
 
     @Test
+    public void aSavedClipIsPlayedWithoutAnotherOffer() throws Exception {
+        clip().getParentFile().mkdirs();
+        Files.write(clip().toPath(), CLIP);
+        open();
+        assertEquals("You Already Have This Audio", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        s6.start.performClick();
+        assertPlaying(true);
+    }
+
+    @Test
     public void yesDownloadsWithProgressSavesTheClipAndPlaysIt() throws Exception {
         gate = new CountDownLatch(1);
         open();
@@ -227,7 +255,7 @@ public class S6Test {
     }
 
     @Test
-    public void refusedOrCancelledDownloadPlaysNothing() throws Exception {
+    public void refusedBrokenOrCancelledDownloadPlaysNothing() throws Exception {
         status = 404;
         open();
         answerOffer(DialogInterface.BUTTON_POSITIVE);
@@ -236,6 +264,15 @@ public class S6Test {
         assertNull(player());
 
         status = 200;
+        cutOff = true;
+        open();
+        answerOffer(DialogInterface.BUTTON_POSITIVE);
+        finishDownload();
+        assertEquals("java.io.IOException: Premature EOF", ShadowToast.getTextOfLatestToast());
+        assertFalse("no part left to reuse", clip().exists());
+        assertNull(player());
+
+        cutOff = false;
         gate = new CountDownLatch(1);
         open();
         ProgressDialog progress = (ProgressDialog) answerOffer(DialogInterface.BUTTON_POSITIVE);
@@ -243,12 +280,7 @@ public class S6Test {
         idle();
         assertTrue(task().isCancelled());
         assertFalse(progress.isShowing());
-        gate.countDown();
-        for (int i = 0; i < 200 && task().getStatus() != AsyncTask.Status.FINISHED; i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertEquals(AsyncTask.Status.FINISHED, task().getStatus());
+        finishCancelledDownload();
         assertNull(player());
     }
 
@@ -300,5 +332,15 @@ public class S6Test {
         playing().onBackPressed();
         assertPlaying(false);
         assertTrue(s6.isFinishing());
+
+        // Back during a download: the first closes the progress dialog, the second the screen.
+        clip().delete();
+        gate = new CountDownLatch(1);
+        open();
+        answerOffer(DialogInterface.BUTTON_POSITIVE).cancel();
+        s6.onBackPressed();
+        controller.pause().stop().destroy();
+        finishCancelledDownload();
+        assertNull(player());
     }
 }
