@@ -62,10 +62,7 @@ public class Splash extends Activity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                Intent intent = new Intent(getApplicationContext(),
-                                        Share_Class.class);
-                                startActivity(intent);
-                                finish();
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
