@@ -72,7 +72,7 @@ public class S6 extends Activity {
     int stylish;
     int number1,number2,number3;
     Uri path;
-    File pdfFile;
+    File audioFile;
 
 
     @Override
@@ -110,8 +110,8 @@ public class S6 extends Activity {
                 mp.release();
             }
             // The clip saved by an earlier download, at the path onPostExecute opens.
-            pdfFile = new File(Environment.getExternalStorageDirectory() + "/testthreepdf//" + "114.mp3");
-            path = Uri.fromFile(pdfFile);
+            audioFile = new File(Environment.getExternalStorageDirectory() + "/testthreepdf//" + "114.mp3");
+            path = Uri.fromFile(audioFile);
             mp = MediaPlayer.create(this,path);
             if (mp == null) {
                 yess();
@@ -400,11 +400,11 @@ public class S6 extends Activity {
                 // is ignored, so an existing folder is fine.
                 File folder = new File(extStorageDirectory, "testthreepdf");
                 folder.mkdir();
-                File pdfFile = new File(folder, fileName);
-                pdfFile.createNewFile();
+                File audioFile = new File(folder, fileName);
+                audioFile.createNewFile();
                 // Opening the stream truncates an existing file, so a repeated download overwrites
                 // it.
-                OutputStream output = new FileOutputStream(pdfFile);
+                OutputStream output = new FileOutputStream(audioFile);
 
                 byte data[] = new byte[1024];
                 long total = 0;
@@ -435,13 +435,13 @@ public class S6 extends Activity {
         @Override
         protected void onPostExecute(String result) {
             dismissDialog(progress_bar_type);
-            // java.io.File collapses the doubled separator. This sets the activity's pdfFile and
+            // java.io.File collapses the doubled separator. This sets the activity's audioFile and
             // path fields, not the local in doInBackground.
-            pdfFile = new File(Environment.getExternalStorageDirectory() + "/testthreepdf//" + "114.mp3");
-            path = Uri.fromFile(pdfFile);
+            audioFile = new File(Environment.getExternalStorageDirectory() + "/testthreepdf//" + "114.mp3");
+            path = Uri.fromFile(audioFile);
             // A failed download is reported, and any part of the file it saved is not kept.
             if (result != null) {
-                pdfFile.delete();
+                audioFile.delete();
                 Toast.makeText(S6.this, result, Toast.LENGTH_SHORT).show();
                 return;
             }
