@@ -114,7 +114,7 @@ public class S6 extends Activity {
             path = Uri.fromFile(audioFile);
             mp = MediaPlayer.create(this,path);
             if (mp == null) {
-                yess();
+                offerDownload();
             }else {
                 Toast.makeText(this, "You Already Have This Audio", Toast.LENGTH_SHORT).show();
             }
@@ -132,7 +132,7 @@ public class S6 extends Activity {
             public void onClick(View v) {
 
                 if (mp == null) {
-                    yess();
+                    offerDownload();
                 } else if (mp.isPlaying()) {
                     mp.pause();
                     stoptimertask();
@@ -294,7 +294,7 @@ public class S6 extends Activity {
      * The dialog cannot be dismissed by tapping outside. The file name passed to the task must
      * match the name onPostExecute opens.
      */
-    public void yess() {
+    public void offerDownload() {
         new AlertDialog.Builder(this)
                 .setMessage("NO Audio... Do You Want to Download Now ?")
                 .setCancelable(false)
