@@ -517,14 +517,14 @@ public class S6 extends Activity {
 
 
                         // Starting from suraCounter 0 and scroll 102, tick 1 sets suraCounter to
-                        // 1, Tester sets scroll to 1, and scroll ends at 2. Ticks 2 to 101 bring
+                        // 1, beginSura sets scroll to 1, and scroll ends at 2. Ticks 2 to 101 bring
                         // scroll back to 102. Tick 102 raises suraCounter to 2 and scroll to 103.
                         // Tick 103 takes the branch below.
                         if (suraCounter<=1) {
                             if (scroll == 102) {
 
                                 suraCounter++;
-                                Tester(suraCounter);
+                                beginSura(suraCounter);
                             }
                             scroll++;
                         }
@@ -542,7 +542,7 @@ public class S6 extends Activity {
         };
     }
 
-    public void Tester(int sura){
+    public void beginSura(int sura){
 
         // Only the first step resets scroll. At suraCounter 2, scroll stays at 102 and is then
         // incremented.
