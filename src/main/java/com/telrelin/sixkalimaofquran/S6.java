@@ -99,7 +99,7 @@ public class S6 extends Activity {
             check++;
         }
 
-        start=(Button)findViewById(R.id.start);
+        start=findViewById(R.id.start);
 
         // Any exception during player setup is caught here, so the click listener below is still
         // installed.

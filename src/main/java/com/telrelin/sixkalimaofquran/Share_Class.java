@@ -17,7 +17,7 @@ public class Share_Class extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.share_class);
 
-        open=(Button)findViewById(R.id.open);
+        open=findViewById(R.id.open);
         open.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(),
